@@ -1,0 +1,658 @@
+package valridor.akon;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.Chronometer;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.Random;
+
+/**
+ * Playlist screen; playback state lives in static fields of MusicApplication and MusicAppPlay, so
+ * it outlives this activity instance.
+ */
+public class MainActivity extends Activity implements AudioManager.OnAudioFocusChangeListener {
+
+    ListView my_list;
+    MusicPlayList play_list;
+    ImageButton Button_Start;
+    ImageButton Button_Next;
+    ImageButton Button_Previous;
+    CheckBox Repet;
+    CheckBox go_Next;
+
+    /**
+     * Static so that the static updateMP3TimeBar and its repeating runnable can reach the views
+     * without an activity reference.
+     */
+    private final static Handler handler = new Handler();
+    private static SeekBar Seekbaar;
+    private static Chronometer meter_play;
+    private static Chronometer meter_stop;
+    private AudioManager manager;
+
+
+    /**
+     * Tapping the entry that is currently playing stops it; any other tap switches to that entry.
+     * Music_ID holds asset file names and music_id display titles, matched by index.
+     */
+    AdapterView.OnItemClickListener listenerListView = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying() && MusicApplication.go_app != null && MusicApplication.go_app.equalsIgnoreCase(MusicApplication.Music_ID.get(position))) {
+                stopMediaPlayer();
+            } else {
+                String mName = parent.getItemAtPosition(position).toString();
+                // Must run before go_app changes, because stopPlayer saves the playback position
+                // under the current go_app key.
+                MusicAppPlay.stopPlayer(getApplicationContext());
+                MusicApplication.my_app_surname = mName;
+                MusicApplication.go_app = MusicApplication.Music_ID.get(position);
+                playNewFile();
+            }
+            // Every list tap counts toward the interstitial threshold, whether it starts or stops
+            // playback.
+            checkAdsCount();
+        }
+    };
+
+
+    /**
+     * On completion, repeat-one replays go_app, repeat-all moves to the next title and wraps to
+     * index 0, and with neither set a random entry plays.
+     */
+    MediaPlayer.OnCompletionListener listenerMP3Complete =
+            new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer mp) {
+                    stopMediaPlayer();
+                    if (MusicApplication.getPref(MusicApplication.REPEAT_ONE_SONG, getApplicationContext())) {
+                        playNewFile();
+                    } else if (MusicApplication.getPref(MusicApplication.REPEAT_ALL_SONGS, getApplicationContext())) {
+                        // If the current title is not found, goPrevious stays 0 and the first
+                        // entry plays.
+                        int goPrevious = 0;
+                        for (int f = 0; f < MusicApplication.music_id.size(); f++) {
+                            if (MusicApplication.music_id.get(f).equalsIgnoreCase(MusicApplication.my_app_surname)) {
+                                goPrevious = f + 1;
+                                break;
+                            }
+                        }
+                        if (goPrevious < MusicApplication.music_id.size()) {
+                            MusicApplication.my_app_surname = MusicApplication.music_id.get(goPrevious);
+                            MusicApplication.go_app = MusicApplication.Music_ID.get(goPrevious);
+                            playNewFile();
+                        }else{
+                            if (MusicApplication.music_id.size() > 0) {
+                                MusicApplication.my_app_surname = MusicApplication.music_id.get(0);
+                                MusicApplication.go_app = MusicApplication.Music_ID.get(0);
+                                playNewFile();
+                            }
+                        }
+                    }else{
+                        // The index is drawn over Music_ID but also used on music_id, so both
+                        // lists must stay the same length.
+                        int random = new Random().nextInt(MusicApplication.Music_ID.size());
+
+                        MusicApplication.my_app_surname = MusicApplication.music_id.get(random);
+                        MusicApplication.go_app = MusicApplication.Music_ID.get(random);
+                        playNewFile();
+                    }
+                }
+            };
+
+
+    /**
+     * Stepping back from index 0 gives -1, which wraps to the last entry (index 32 with 33
+     * entries). A title that is not found leaves 0, so index 0 plays.
+     */
+    View.OnClickListener listenerPrevious = new View.OnClickListener() {
+        public void onClick(View v) {
+            int goPrevious = 0;
+            for (int f = 0; f < MusicApplication.music_id.size(); f++) {
+                if (MusicApplication.music_id.get(f).equalsIgnoreCase(MusicApplication.my_app_surname)) {
+                    goPrevious = f - 1;
+                    break;
+                }
+            }
+            if (goPrevious >= 0 && MusicApplication.music_id.size() > goPrevious) {
+                MusicApplication.my_app_surname = MusicApplication.music_id.get(goPrevious);
+                MusicApplication.go_app = MusicApplication.Music_ID.get(goPrevious);
+                playNewFile();
+            } else {
+                int x = MusicApplication.music_id.size() - 1;
+                MusicApplication.my_app_surname = MusicApplication.music_id.get(x);
+                MusicApplication.go_app = MusicApplication.Music_ID.get(x);
+                playNewFile();
+            }
+        }
+    };
+
+
+    /**
+     * Stepping forward from the last entry (32 of 33) gives 33, which wraps to index 0.
+     */
+    View.OnClickListener listenerNext = new View.OnClickListener() {
+        public void onClick(View v) {
+
+            int goNext = 0;
+
+            for (int f = 0; f < MusicApplication.music_id.size(); f++) {
+                if (MusicApplication.music_id.get(f).equalsIgnoreCase(MusicApplication.my_app_surname)) {
+                    goNext = f + 1;
+                    break;
+                }
+            }
+
+            if (goNext < MusicApplication.music_id.size()) {
+                MusicApplication.my_app_surname = MusicApplication.music_id.get(goNext);
+                MusicApplication.go_app = MusicApplication.Music_ID.get(goNext);
+                playNewFile();
+            } else {
+                MusicApplication.my_app_surname = MusicApplication.music_id.get(0);
+                MusicApplication.go_app = MusicApplication.Music_ID.get(0);
+                playNewFile();
+            }
+        }
+    };
+
+
+    /**
+     * A null player means nothing is loaded, so play starts go_app from scratch. Resuming
+     * re-registers the completion listener so auto-advance keeps working.
+     */
+    View.OnClickListener listenerStartPause = new View.OnClickListener() {
+        public void onClick(View v) {
+            if (MusicAppPlay.mp != null) {
+                if (MusicAppPlay.mp.isPlaying()) {
+                    MusicAppPlay.mp.pause();
+                    Button_Start.setImageResource(R.drawable.icon_play);
+                    close_notification();
+                } else {
+                    MusicAppPlay.mp.start();
+                    Button_Start.setImageResource(R.drawable.icon_pause);
+                    MusicAppPlay.playerNotification(getApplicationContext());
+                    MusicAppPlay.mp.setOnCompletionListener(listenerMP3Complete);
+                }
+                updateMP3TimeBar();
+                setHighlite();
+            } else {
+                playNewFile();
+            }
+        }
+    };
+
+
+    /**
+     * Seeks only while playing. Returning false lets the SeekBar still handle the touch itself.
+     */
+    View.OnTouchListener listenerTourchSeekBarProg = new View.OnTouchListener() {
+
+        public boolean onTouch(View v, MotionEvent event) {
+            if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying()) {
+                SeekBar sb = (SeekBar) v;
+                MusicAppPlay.mp.seekTo(sb.getProgress());
+            }
+            return false;
+        }
+    };
+
+    /**
+     * The two checkboxes exclude each other. Unchecking the other box fires its own listener,
+     * which stores false for its pref.
+     */
+    CompoundButton.OnCheckedChangeListener listenerCheckBoxReplay = new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonview, boolean irChecked) {
+
+            if (irChecked) {
+                go_Next.setChecked(false);
+                MusicApplication.putPref(MusicApplication.REPEAT_ONE_SONG, true, getApplicationContext());
+                Repet.setBackgroundResource(R.color.colorB);
+            } else {
+                MusicApplication.putPref(MusicApplication.REPEAT_ONE_SONG, false, getApplicationContext());
+                Repet.setBackgroundResource(R.color.black);
+            }
+        }
+    };
+
+    CompoundButton.OnCheckedChangeListener listenerCheckBoxAutoplayNext = new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonview, boolean irChecked) {
+
+            if (irChecked) {
+                Repet.setChecked(false);
+                MusicApplication.putPref(MusicApplication.REPEAT_ALL_SONGS, true, getApplicationContext());
+                go_Next.setBackgroundResource(R.color.colorB);
+            } else {
+                MusicApplication.putPref(MusicApplication.REPEAT_ALL_SONGS, false, getApplicationContext());
+                go_Next.setBackgroundResource(R.color.black);
+            }
+        }
+    };
+
+
+    /**
+     * Lists are filled first so that restoring the last track and building the adapter see the
+     * full playlist.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        mainList();
+
+        Button_Start = (ImageButton) findViewById(R.id.imageButtonStartPause);
+        Button_Next = (ImageButton) findViewById(R.id.imageButtonNext);
+        Button_Previous = (ImageButton) findViewById(R.id.imageButtonPrevious);
+        Seekbaar = (SeekBar) findViewById(R.id.seekBar1_music);
+        meter_play = (Chronometer) findViewById(R.id.chronometer1_start);
+        meter_stop = (Chronometer) findViewById(R.id.chronometer2_finish);
+        Seekbaar.setOnTouchListener(listenerTourchSeekBarProg);
+        Repet = (CheckBox) findViewById(R.id.checkBoxReplay);
+        Repet.setOnCheckedChangeListener(listenerCheckBoxReplay);
+        go_Next = (CheckBox) findViewById(R.id.checkBoxAutoplayNext);
+        go_Next.setOnCheckedChangeListener(listenerCheckBoxAutoplayNext);
+
+
+        // If both prefs were stored as true, repeat-all wins and repeat-one is cleared.
+        try {
+            if (MusicApplication.getPref(MusicApplication.REPEAT_ONE_SONG, getApplicationContext())) {
+                Repet.setChecked(true);
+            }
+
+            if (MusicApplication.getPref(MusicApplication.REPEAT_ALL_SONGS, getApplicationContext())) {
+                Repet.setChecked(false);
+                MusicApplication.putPref(MusicApplication.REPEAT_ONE_SONG, false, getApplicationContext());
+                go_Next.setChecked(true);
+                MusicApplication.putPref(MusicApplication.REPEAT_ALL_SONGS, true, getApplicationContext());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        Button_Start.setOnClickListener(listenerStartPause);
+        Button_Previous.setOnClickListener(listenerPrevious);
+        Button_Next.setOnClickListener(listenerNext);
+
+        my_list = (ListView) findViewById(R.id.listViewMain);
+        // The adapter shows music_id titles; list positions map to Music_ID through the same
+        // index.
+        play_list = new MusicPlayList(this, MusicApplication.music_id);
+        my_list.setAdapter(play_list);
+        my_list.setOnItemClickListener(listenerListView);
+
+        if (MusicApplication.getPref(MusicApplication.REPEAT_ALL_SONGS, getApplicationContext())) {
+            MusicApplication.putPref(MusicApplication.REPEAT_ONE_SONG, false, getApplicationContext());
+            MusicApplication.putPref(MusicApplication.REPEAT_ALL_SONGS, true, getApplicationContext());
+        }
+
+        initAdvertConfig();
+        initAudioManager();
+
+
+        // The pref keyed by the package name holds the last played title; "yeni" counts as no
+        // previous title.
+        final String my_Name = MusicApplication.getPrefText(getPackageName(), getApplicationContext());
+
+        if (my_Name != null && !my_Name.equalsIgnoreCase("yeni")) {
+            // The scroll target is one past the title's index. A title that is not found gives -1
+            // + 1 = 0.
+            final int csort = MusicApplication.music_id.indexOf(my_Name) + 1;
+            // Posted so the scroll runs after the list has been laid out.
+            my_list.post(new Runnable() {
+                @Override
+                public void run() {
+                    my_list.smoothScrollToPosition(csort);
+                }
+            });
+
+            Toast.makeText(getApplicationContext(), getString(R.string.last_listened) + " " + my_Name, Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        updateMP3TimeBar();
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying()) {
+            Button_Start.setImageResource(R.drawable.icon_pause);
+        } else {
+            Button_Start.setImageResource(R.drawable.icon_play);
+            close_notification();
+        }
+        // The title is the current display name, refreshed when returning to the screen.
+        setTitle(MusicApplication.my_app_surname);
+    }
+
+
+    private void playNewFile() {
+        // startPlayer reuses the existing player when there is one, or creates it, and returns
+        // false if the asset could not be opened or prepared.
+        Boolean newPlayer = MusicAppPlay.startPlayer(getApplicationContext(), MusicApplication.go_app);
+
+        if (newPlayer) {
+            Button_Start.setImageResource(R.drawable.icon_pause);
+            MusicAppPlay.playerNotification(getApplicationContext());
+            MusicAppPlay.mp.setOnCompletionListener(listenerMP3Complete);
+            updateMP3TimeBar();
+
+        } else {
+            Button_Start.setImageResource(R.drawable.icon_play);
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.fileNotFound), Toast.LENGTH_LONG).show();
+        }
+
+        setTitle(MusicApplication.my_app_surname);
+
+
+        // Both the title and the file name are saved even when starting failed, so the next launch
+        // restores this selection.
+        MusicApplication.putPrefText(getPackageName(), MusicApplication.my_app_surname, getApplicationContext());
+        MusicApplication.putPrefText("lastListenedMediaName", MusicApplication.go_app, getApplicationContext());
+        setHighlite();
+    }
+
+
+    /**
+     * Highlights the row of the last saved file name, falling back to row 0.
+     */
+    private void setHighlite() {
+        int goMediaSelector = getPosition();
+        my_list.requestFocusFromTouch();
+        my_list.setSelection(goMediaSelector);
+        my_list.setSelector(R.drawable.selectore);
+        my_list.requestFocus();
+    }
+
+    private void stopMediaPlayer() {
+        MusicAppPlay.stopPlayer(getApplicationContext());
+        Button_Start.setImageResource(R.drawable.icon_play);
+        close_notification();
+        updateMP3TimeBar();
+    }
+
+
+    /**
+     * Uses the same id that playerNotification posts with, so this removes the playback
+     * notification.
+     */
+    private void close_notification() {
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(MusicApplication.app_number);
+    }
+
+
+    /**
+     * Static so it can be called without the activity. The seek bar range is the track duration in
+     * milliseconds, the same unit as seekTo.
+     */
+    public static void updateMP3TimeBar() {
+        if (MusicAppPlay.mp != null) {
+            int myDuration = MusicAppPlay.mp.getDuration();
+            Seekbaar.setMax(myDuration);
+            meter_stop.setText(String.valueOf(MusicAppPlay.getTimeString(myDuration)));
+            starPlayerProgessUpdater();
+        } else {
+            Seekbaar.setProgress(0);
+            meter_stop.setText(String.valueOf(MusicAppPlay.getTimeString(0)));
+            meter_play.setText(String.valueOf(MusicAppPlay.getTimeString(0)));
+        }
+
+    }
+
+
+    /**
+     * Reschedules itself every 1000 ms while playing and stops rescheduling once playback is
+     * paused or stopped, so the loop ends without being cancelled.
+     */
+    private static void starPlayerProgessUpdater() {
+        if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying()) {
+            int myCurrentPositionMillis = MusicAppPlay.mp.getCurrentPosition();
+            Seekbaar.setProgress(myCurrentPositionMillis);
+            String elapsedMaxTimeString = MusicAppPlay.getTimeString(myCurrentPositionMillis);
+            meter_play.setText(String.valueOf(elapsedMaxTimeString));
+
+            if (MusicAppPlay.mp.isPlaying()) {
+                Runnable notification = new Runnable() {
+                    public void run() {
+                        starPlayerProgessUpdater();
+                    }
+                };
+                handler.postDelayed(notification, 1000);
+
+            } else {
+                MusicAppPlay.mp.pause();
+                Seekbaar.setProgress(0);
+                meter_play.setText(MusicAppPlay.getTimeString(0));
+                meter_stop.setText(MusicAppPlay.getTimeString(0));
+            }
+        }
+    }
+
+    @Override
+    public void onAudioFocusChange(int i) {
+    }
+
+    private void initAdvertConfig() {
+        MobileAds.initialize(this, getString(R.string.My_App_Number));
+        AdView adViewBanner = findViewById(R.id.my_Ads_id);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adViewBanner.loadAd(adRequest);
+        MyFullPage();
+    }
+
+    private int counter = 0;
+
+    /**
+     * When AdsNumber is false, the interstitial is tried from the third tap onward. The counter
+     * resets only after an ad is actually shown, so every later tap retries until one has loaded.
+     */
+    private void checkAdsCount() {
+        if (!MusicApplication.AdsNumber) {
+            if (++counter >= 3) {
+                displayAdmobInterstitial();
+            }
+        }
+    }
+
+    private InterstitialAd admobInterstitialAd;
+
+    private void MyFullPage() {
+        try {
+            admobInterstitialAd = new InterstitialAd(this);
+            admobInterstitialAd.setAdUnitId(getString(R.string.My_Ads_FullPage));
+            AdRequest adRequestInterstitial = new AdRequest.Builder().build();
+            admobInterstitialAd.loadAd(adRequestInterstitial);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * After showing, a new interstitial is requested so the next threshold has one ready.
+     */
+    public void displayAdmobInterstitial() {
+        if (admobInterstitialAd.isLoaded()) {
+            admobInterstitialAd.show();
+            counter = 0;
+            MyFullPage();
+        }
+    }
+
+    private void initAudioManager() {
+        manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // Focus is requested once here and given up in onDestroy. Focus changes are received but
+        // not acted on.
+        manager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        manager.abandonAudioFocus(this);
+    }
+
+
+    //main list
+    private void mainList() {
+        // Both lists are cleared before refilling so that recreating the activity does not append
+        // duplicates. Entries must be added in pairs to keep indexes aligned.
+        MusicApplication.Music_ID.clear();
+        MusicApplication.music_id.clear();
+
+        MusicApplication.Music_ID.add("a1.mp3");
+        MusicApplication.music_id.add(getString(R.string.a1));
+
+        MusicApplication.Music_ID.add("a2.mp3");
+        MusicApplication.music_id.add(getString(R.string.a2));
+
+        MusicApplication.Music_ID.add("a3.mp3");
+        MusicApplication.music_id.add(getString(R.string.a3));
+
+        MusicApplication.Music_ID.add("a4.mp3");
+        MusicApplication.music_id.add(getString(R.string.a4));
+
+        MusicApplication.Music_ID.add("a5.mp3");
+        MusicApplication.music_id.add(getString(R.string.a5));
+
+        MusicApplication.Music_ID.add("a6.mp3");
+        MusicApplication.music_id.add(getString(R.string.a6));
+
+        MusicApplication.Music_ID.add("a7.mp3");
+        MusicApplication.music_id.add(getString(R.string.a7));
+
+        MusicApplication.Music_ID.add("a8.mp3");
+        MusicApplication.music_id.add(getString(R.string.a8));
+
+        MusicApplication.Music_ID.add("a9.mp3");
+        MusicApplication.music_id.add(getString(R.string.a9));
+
+        MusicApplication.Music_ID.add("a10.mp3");
+        MusicApplication.music_id.add(getString(R.string.a10));
+
+        MusicApplication.Music_ID.add("a11.mp3");
+        MusicApplication.music_id.add(getString(R.string.a11));
+
+        MusicApplication.Music_ID.add("a12.mp3");
+        MusicApplication.music_id.add(getString(R.string.a12));
+
+        MusicApplication.Music_ID.add("a13.mp3");
+        MusicApplication.music_id.add(getString(R.string.a13));
+
+        MusicApplication.Music_ID.add("a14.mp3");
+        MusicApplication.music_id.add(getString(R.string.a14));
+
+        MusicApplication.Music_ID.add("a15.mp3");
+        MusicApplication.music_id.add(getString(R.string.a15));
+
+        MusicApplication.Music_ID.add("a16.mp3");
+        MusicApplication.music_id.add(getString(R.string.a16));
+
+        MusicApplication.Music_ID.add("a17.mp3");
+        MusicApplication.music_id.add(getString(R.string.a17));
+
+        MusicApplication.Music_ID.add("a18.mp3");
+        MusicApplication.music_id.add(getString(R.string.a18));
+
+        MusicApplication.Music_ID.add("a19.mp3");
+        MusicApplication.music_id.add(getString(R.string.a19));
+
+        MusicApplication.Music_ID.add("a20.mp3");
+        MusicApplication.music_id.add(getString(R.string.a20));
+
+        MusicApplication.Music_ID.add("a21.mp3");
+        MusicApplication.music_id.add(getString(R.string.a21));
+
+        MusicApplication.Music_ID.add("a22.mp3");
+        MusicApplication.music_id.add(getString(R.string.a22));
+
+        MusicApplication.Music_ID.add("a23.mp3");
+        MusicApplication.music_id.add(getString(R.string.a23));
+
+        MusicApplication.Music_ID.add("a24.mp3");
+        MusicApplication.music_id.add(getString(R.string.a24));
+
+        MusicApplication.Music_ID.add("a25.mp3");
+        MusicApplication.music_id.add(getString(R.string.a25));
+
+        MusicApplication.Music_ID.add("a26.mp3");
+        MusicApplication.music_id.add(getString(R.string.a26));
+
+        MusicApplication.Music_ID.add("a27.mp3");
+        MusicApplication.music_id.add(getString(R.string.a27));
+
+        MusicApplication.Music_ID.add("a28.mp3");
+        MusicApplication.music_id.add(getString(R.string.a28));
+
+        MusicApplication.Music_ID.add("a29.mp3");
+        MusicApplication.music_id.add(getString(R.string.a29));
+
+        MusicApplication.Music_ID.add("a30.mp3");
+        MusicApplication.music_id.add(getString(R.string.a30));
+
+        MusicApplication.Music_ID.add("a31.mp3");
+        MusicApplication.music_id.add(getString(R.string.a31));
+
+        MusicApplication.Music_ID.add("a32.mp3");
+        MusicApplication.music_id.add(getString(R.string.a32));
+
+        MusicApplication.Music_ID.add("a33.mp3");
+        MusicApplication.music_id.add(getString(R.string.a33));
+
+        // Runs only after both lists are complete, because it indexes into them.
+        mediaPosition();
+
+
+        MusicApplication.verifyStoragePermissions(this);
+    }
+
+
+    /**
+     * Releases any player left by an earlier instance, then restores go_app and the title from the
+     * last saved file name.
+     */
+    private void mediaPosition() {
+        MusicAppPlay.stopPlayer(getApplicationContext());
+        int index = getPosition();
+        MusicApplication.my_app_surname = MusicApplication.music_id.get(index);
+        MusicApplication.go_app = MusicApplication.Music_ID.get(index);
+    }
+
+
+    /**
+     * Falls back to 0 when the saved file name is absent or no longer in Music_ID.
+     */
+    private int getPosition() {
+        String my_IDName = MusicApplication.getPrefText("lastListenedMediaName", getApplicationContext());
+        int index = MusicApplication.Music_ID.indexOf(my_IDName);
+        if (index < 0) index = 0;
+        return index;
+    }
+}
