@@ -39,7 +39,7 @@ public class MusicApplication extends Application {
     public static final int app_number = 1;
 
     private static final String PREFS_NAME = "MusicPrefs";
-    // Stored text for a key never written: MainActivity reads it as "no earlier title".
+    // Text for a key never written: MainActivity reads it as "no earlier title".
     private static final String NO_TEXT = "yeni";
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static final String[] PERMISSIONS_STORAGE = {
