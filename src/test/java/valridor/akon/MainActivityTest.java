@@ -63,12 +63,11 @@ public class MainActivityTest {
     }
 
     // Starts the launcher activity that the manifest names, as Android does.
-    private MainActivity launch() {
+    private void launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
-        return activity;
     }
 
     private ListView list() {
