@@ -517,6 +517,8 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     public void onDestroy() {
         super.onDestroy();
         manager.abandonAudioFocus(this);
+        // The next onStart restarts the progress updates.
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -43,8 +43,8 @@ public class MusicAppPlay {
 	        	 
 	         } catch (Exception e) {e.printStackTrace();}
         	
-        	mp.reset();
            	mp.stop();
+        	mp.reset();
            	mp.release(); 
            	// Null tells callers that a new player must be created on the next start.
            	mp=null;

@@ -169,6 +169,8 @@ public class MainActivityTest {
 
         advance(3000);
         int position = MusicAppPlay.mp.getCurrentPosition();
+        // A call that the player's state does not allow fails the test, as it errs on a device.
+        shadowOf(MusicAppPlay.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         tapRow(2);
         assertNull(MusicAppPlay.mp);
         assertEquals(R.drawable.icon_play, icon());
