@@ -52,20 +52,20 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
 
     /**
      * Tapping the entry that is currently playing stops it; any other tap switches to that entry.
-     * Music_ID holds asset file names and music_id display titles, matched by index.
+     * fileNames holds asset file names and titles the display titles, matched by index.
      */
     AdapterView.OnItemClickListener listenerListView = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying() && MusicApplication.go_app != null && MusicApplication.go_app.equalsIgnoreCase(MusicApplication.Music_ID.get(position))) {
+            if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying() && MusicApplication.currentFile != null && MusicApplication.currentFile.equalsIgnoreCase(MusicApplication.fileNames.get(position))) {
                 stopMediaPlayer();
             } else {
                 String mName = parent.getItemAtPosition(position).toString();
-                // Must run before go_app changes, because stopPlayer saves the playback position
-                // under the current go_app key.
+                // Must run before currentFile changes, because stopPlayer saves the playback
+                // position under the currentFile key.
                 MusicAppPlay.stopPlayer(getApplicationContext());
-                MusicApplication.my_app_surname = mName;
-                MusicApplication.go_app = MusicApplication.Music_ID.get(position);
+                MusicApplication.currentTitle = mName;
+                MusicApplication.currentFile = MusicApplication.fileNames.get(position);
                 playNewFile();
             }
             // Every list tap counts toward the interstitial threshold, whether it starts or stops
@@ -76,8 +76,8 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
 
 
     /**
-     * On completion, repeat-one replays go_app, repeat-all moves to the next title and wraps to
-     * index 0, and with neither set a random entry plays.
+     * On completion, repeat-one replays currentFile, repeat-all moves to the next title and wraps
+     * to index 0, and with neither set a random entry plays.
      */
     MediaPlayer.OnCompletionListener listenerMP3Complete =
             new MediaPlayer.OnCompletionListener() {
@@ -89,30 +89,30 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
                         // If the current title is not found, goPrevious stays 0 and the first
                         // entry plays.
                         int goPrevious = 0;
-                        for (int f = 0; f < MusicApplication.music_id.size(); f++) {
-                            if (MusicApplication.music_id.get(f).equalsIgnoreCase(MusicApplication.my_app_surname)) {
+                        for (int f = 0; f < MusicApplication.titles.size(); f++) {
+                            if (MusicApplication.titles.get(f).equalsIgnoreCase(MusicApplication.currentTitle)) {
                                 goPrevious = f + 1;
                                 break;
                             }
                         }
-                        if (goPrevious < MusicApplication.music_id.size()) {
-                            MusicApplication.my_app_surname = MusicApplication.music_id.get(goPrevious);
-                            MusicApplication.go_app = MusicApplication.Music_ID.get(goPrevious);
+                        if (goPrevious < MusicApplication.titles.size()) {
+                            MusicApplication.currentTitle = MusicApplication.titles.get(goPrevious);
+                            MusicApplication.currentFile = MusicApplication.fileNames.get(goPrevious);
                             playNewFile();
                         }else{
-                            if (MusicApplication.music_id.size() > 0) {
-                                MusicApplication.my_app_surname = MusicApplication.music_id.get(0);
-                                MusicApplication.go_app = MusicApplication.Music_ID.get(0);
+                            if (MusicApplication.titles.size() > 0) {
+                                MusicApplication.currentTitle = MusicApplication.titles.get(0);
+                                MusicApplication.currentFile = MusicApplication.fileNames.get(0);
                                 playNewFile();
                             }
                         }
                     }else{
-                        // The index is drawn over Music_ID but also used on music_id, so both
+                        // The index is drawn over fileNames but also used on titles, so both
                         // lists must stay the same length.
-                        int random = new Random().nextInt(MusicApplication.Music_ID.size());
+                        int random = new Random().nextInt(MusicApplication.fileNames.size());
 
-                        MusicApplication.my_app_surname = MusicApplication.music_id.get(random);
-                        MusicApplication.go_app = MusicApplication.Music_ID.get(random);
+                        MusicApplication.currentTitle = MusicApplication.titles.get(random);
+                        MusicApplication.currentFile = MusicApplication.fileNames.get(random);
                         playNewFile();
                     }
                 }
@@ -126,20 +126,20 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     View.OnClickListener listenerPrevious = new View.OnClickListener() {
         public void onClick(View v) {
             int goPrevious = 0;
-            for (int f = 0; f < MusicApplication.music_id.size(); f++) {
-                if (MusicApplication.music_id.get(f).equalsIgnoreCase(MusicApplication.my_app_surname)) {
+            for (int f = 0; f < MusicApplication.titles.size(); f++) {
+                if (MusicApplication.titles.get(f).equalsIgnoreCase(MusicApplication.currentTitle)) {
                     goPrevious = f - 1;
                     break;
                 }
             }
-            if (goPrevious >= 0 && MusicApplication.music_id.size() > goPrevious) {
-                MusicApplication.my_app_surname = MusicApplication.music_id.get(goPrevious);
-                MusicApplication.go_app = MusicApplication.Music_ID.get(goPrevious);
+            if (goPrevious >= 0 && MusicApplication.titles.size() > goPrevious) {
+                MusicApplication.currentTitle = MusicApplication.titles.get(goPrevious);
+                MusicApplication.currentFile = MusicApplication.fileNames.get(goPrevious);
                 playNewFile();
             } else {
-                int x = MusicApplication.music_id.size() - 1;
-                MusicApplication.my_app_surname = MusicApplication.music_id.get(x);
-                MusicApplication.go_app = MusicApplication.Music_ID.get(x);
+                int x = MusicApplication.titles.size() - 1;
+                MusicApplication.currentTitle = MusicApplication.titles.get(x);
+                MusicApplication.currentFile = MusicApplication.fileNames.get(x);
                 playNewFile();
             }
         }
@@ -154,20 +154,20 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
 
             int goNext = 0;
 
-            for (int f = 0; f < MusicApplication.music_id.size(); f++) {
-                if (MusicApplication.music_id.get(f).equalsIgnoreCase(MusicApplication.my_app_surname)) {
+            for (int f = 0; f < MusicApplication.titles.size(); f++) {
+                if (MusicApplication.titles.get(f).equalsIgnoreCase(MusicApplication.currentTitle)) {
                     goNext = f + 1;
                     break;
                 }
             }
 
-            if (goNext < MusicApplication.music_id.size()) {
-                MusicApplication.my_app_surname = MusicApplication.music_id.get(goNext);
-                MusicApplication.go_app = MusicApplication.Music_ID.get(goNext);
+            if (goNext < MusicApplication.titles.size()) {
+                MusicApplication.currentTitle = MusicApplication.titles.get(goNext);
+                MusicApplication.currentFile = MusicApplication.fileNames.get(goNext);
                 playNewFile();
             } else {
-                MusicApplication.my_app_surname = MusicApplication.music_id.get(0);
-                MusicApplication.go_app = MusicApplication.Music_ID.get(0);
+                MusicApplication.currentTitle = MusicApplication.titles.get(0);
+                MusicApplication.currentFile = MusicApplication.fileNames.get(0);
                 playNewFile();
             }
         }
@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
 
 
     /**
-     * A null player means nothing is loaded, so play starts go_app from scratch. Resuming
+     * A null player means nothing is loaded, so play starts currentFile from scratch. Resuming
      * re-registers the completion listener so auto-advance keeps working.
      */
     View.OnClickListener listenerStartPause = new View.OnClickListener() {
@@ -295,9 +295,9 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         Button_Next.setOnClickListener(listenerNext);
 
         my_list = (ListView) findViewById(R.id.listViewMain);
-        // The adapter shows music_id titles; list positions map to Music_ID through the same
+        // The adapter shows the titles; list positions map to fileNames through the same
         // index.
-        play_list = new MusicPlayList(this, MusicApplication.music_id);
+        play_list = new MusicPlayList(this, MusicApplication.titles);
         my_list.setAdapter(play_list);
         my_list.setOnItemClickListener(listenerListView);
 
@@ -317,7 +317,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         if (my_Name != null && !my_Name.equalsIgnoreCase("yeni")) {
             // The scroll target is one past the title's index. A title that is not found gives -1
             // + 1 = 0.
-            final int csort = MusicApplication.music_id.indexOf(my_Name) + 1;
+            final int csort = MusicApplication.titles.indexOf(my_Name) + 1;
             // Posted so the scroll runs after the list has been laid out.
             my_list.post(new Runnable() {
                 @Override
@@ -348,14 +348,14 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
             close_notification();
         }
         // The title is the current display name, refreshed when returning to the screen.
-        setTitle(MusicApplication.my_app_surname);
+        setTitle(MusicApplication.currentTitle);
     }
 
 
     private void playNewFile() {
         // startPlayer reuses the existing player when there is one, or creates it, and returns
         // false if the asset could not be opened or prepared.
-        Boolean newPlayer = MusicAppPlay.startPlayer(getApplicationContext(), MusicApplication.go_app);
+        Boolean newPlayer = MusicAppPlay.startPlayer(getApplicationContext(), MusicApplication.currentFile);
 
         if (newPlayer) {
             Button_Start.setImageResource(R.drawable.icon_pause);
@@ -368,13 +368,13 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.fileNotFound), Toast.LENGTH_LONG).show();
         }
 
-        setTitle(MusicApplication.my_app_surname);
+        setTitle(MusicApplication.currentTitle);
 
 
         // Both the title and the file name are saved even when starting failed, so the next launch
         // restores this selection.
-        MusicApplication.putPrefText(getPackageName(), MusicApplication.my_app_surname, getApplicationContext());
-        MusicApplication.putPrefText("lastListenedMediaName", MusicApplication.go_app, getApplicationContext());
+        MusicApplication.putPrefText(getPackageName(), MusicApplication.currentTitle, getApplicationContext());
+        MusicApplication.putPrefText("lastListenedMediaName", MusicApplication.currentFile, getApplicationContext());
         setHighlite();
     }
 
@@ -404,7 +404,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
      */
     private void close_notification() {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancel(MusicApplication.app_number);
+        manager.cancel(MusicApplication.NOTIFICATION_ID);
     }
 
 
@@ -526,107 +526,107 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     private void mainList() {
         // Both lists are cleared before refilling so that recreating the activity does not append
         // duplicates. Entries must be added in pairs to keep indexes aligned.
-        MusicApplication.Music_ID.clear();
-        MusicApplication.music_id.clear();
+        MusicApplication.fileNames.clear();
+        MusicApplication.titles.clear();
 
-        MusicApplication.Music_ID.add("a1.mp3");
-        MusicApplication.music_id.add(getString(R.string.a1));
+        MusicApplication.fileNames.add("a1.mp3");
+        MusicApplication.titles.add(getString(R.string.a1));
 
-        MusicApplication.Music_ID.add("a2.mp3");
-        MusicApplication.music_id.add(getString(R.string.a2));
+        MusicApplication.fileNames.add("a2.mp3");
+        MusicApplication.titles.add(getString(R.string.a2));
 
-        MusicApplication.Music_ID.add("a3.mp3");
-        MusicApplication.music_id.add(getString(R.string.a3));
+        MusicApplication.fileNames.add("a3.mp3");
+        MusicApplication.titles.add(getString(R.string.a3));
 
-        MusicApplication.Music_ID.add("a4.mp3");
-        MusicApplication.music_id.add(getString(R.string.a4));
+        MusicApplication.fileNames.add("a4.mp3");
+        MusicApplication.titles.add(getString(R.string.a4));
 
-        MusicApplication.Music_ID.add("a5.mp3");
-        MusicApplication.music_id.add(getString(R.string.a5));
+        MusicApplication.fileNames.add("a5.mp3");
+        MusicApplication.titles.add(getString(R.string.a5));
 
-        MusicApplication.Music_ID.add("a6.mp3");
-        MusicApplication.music_id.add(getString(R.string.a6));
+        MusicApplication.fileNames.add("a6.mp3");
+        MusicApplication.titles.add(getString(R.string.a6));
 
-        MusicApplication.Music_ID.add("a7.mp3");
-        MusicApplication.music_id.add(getString(R.string.a7));
+        MusicApplication.fileNames.add("a7.mp3");
+        MusicApplication.titles.add(getString(R.string.a7));
 
-        MusicApplication.Music_ID.add("a8.mp3");
-        MusicApplication.music_id.add(getString(R.string.a8));
+        MusicApplication.fileNames.add("a8.mp3");
+        MusicApplication.titles.add(getString(R.string.a8));
 
-        MusicApplication.Music_ID.add("a9.mp3");
-        MusicApplication.music_id.add(getString(R.string.a9));
+        MusicApplication.fileNames.add("a9.mp3");
+        MusicApplication.titles.add(getString(R.string.a9));
 
-        MusicApplication.Music_ID.add("a10.mp3");
-        MusicApplication.music_id.add(getString(R.string.a10));
+        MusicApplication.fileNames.add("a10.mp3");
+        MusicApplication.titles.add(getString(R.string.a10));
 
-        MusicApplication.Music_ID.add("a11.mp3");
-        MusicApplication.music_id.add(getString(R.string.a11));
+        MusicApplication.fileNames.add("a11.mp3");
+        MusicApplication.titles.add(getString(R.string.a11));
 
-        MusicApplication.Music_ID.add("a12.mp3");
-        MusicApplication.music_id.add(getString(R.string.a12));
+        MusicApplication.fileNames.add("a12.mp3");
+        MusicApplication.titles.add(getString(R.string.a12));
 
-        MusicApplication.Music_ID.add("a13.mp3");
-        MusicApplication.music_id.add(getString(R.string.a13));
+        MusicApplication.fileNames.add("a13.mp3");
+        MusicApplication.titles.add(getString(R.string.a13));
 
-        MusicApplication.Music_ID.add("a14.mp3");
-        MusicApplication.music_id.add(getString(R.string.a14));
+        MusicApplication.fileNames.add("a14.mp3");
+        MusicApplication.titles.add(getString(R.string.a14));
 
-        MusicApplication.Music_ID.add("a15.mp3");
-        MusicApplication.music_id.add(getString(R.string.a15));
+        MusicApplication.fileNames.add("a15.mp3");
+        MusicApplication.titles.add(getString(R.string.a15));
 
-        MusicApplication.Music_ID.add("a16.mp3");
-        MusicApplication.music_id.add(getString(R.string.a16));
+        MusicApplication.fileNames.add("a16.mp3");
+        MusicApplication.titles.add(getString(R.string.a16));
 
-        MusicApplication.Music_ID.add("a17.mp3");
-        MusicApplication.music_id.add(getString(R.string.a17));
+        MusicApplication.fileNames.add("a17.mp3");
+        MusicApplication.titles.add(getString(R.string.a17));
 
-        MusicApplication.Music_ID.add("a18.mp3");
-        MusicApplication.music_id.add(getString(R.string.a18));
+        MusicApplication.fileNames.add("a18.mp3");
+        MusicApplication.titles.add(getString(R.string.a18));
 
-        MusicApplication.Music_ID.add("a19.mp3");
-        MusicApplication.music_id.add(getString(R.string.a19));
+        MusicApplication.fileNames.add("a19.mp3");
+        MusicApplication.titles.add(getString(R.string.a19));
 
-        MusicApplication.Music_ID.add("a20.mp3");
-        MusicApplication.music_id.add(getString(R.string.a20));
+        MusicApplication.fileNames.add("a20.mp3");
+        MusicApplication.titles.add(getString(R.string.a20));
 
-        MusicApplication.Music_ID.add("a21.mp3");
-        MusicApplication.music_id.add(getString(R.string.a21));
+        MusicApplication.fileNames.add("a21.mp3");
+        MusicApplication.titles.add(getString(R.string.a21));
 
-        MusicApplication.Music_ID.add("a22.mp3");
-        MusicApplication.music_id.add(getString(R.string.a22));
+        MusicApplication.fileNames.add("a22.mp3");
+        MusicApplication.titles.add(getString(R.string.a22));
 
-        MusicApplication.Music_ID.add("a23.mp3");
-        MusicApplication.music_id.add(getString(R.string.a23));
+        MusicApplication.fileNames.add("a23.mp3");
+        MusicApplication.titles.add(getString(R.string.a23));
 
-        MusicApplication.Music_ID.add("a24.mp3");
-        MusicApplication.music_id.add(getString(R.string.a24));
+        MusicApplication.fileNames.add("a24.mp3");
+        MusicApplication.titles.add(getString(R.string.a24));
 
-        MusicApplication.Music_ID.add("a25.mp3");
-        MusicApplication.music_id.add(getString(R.string.a25));
+        MusicApplication.fileNames.add("a25.mp3");
+        MusicApplication.titles.add(getString(R.string.a25));
 
-        MusicApplication.Music_ID.add("a26.mp3");
-        MusicApplication.music_id.add(getString(R.string.a26));
+        MusicApplication.fileNames.add("a26.mp3");
+        MusicApplication.titles.add(getString(R.string.a26));
 
-        MusicApplication.Music_ID.add("a27.mp3");
-        MusicApplication.music_id.add(getString(R.string.a27));
+        MusicApplication.fileNames.add("a27.mp3");
+        MusicApplication.titles.add(getString(R.string.a27));
 
-        MusicApplication.Music_ID.add("a28.mp3");
-        MusicApplication.music_id.add(getString(R.string.a28));
+        MusicApplication.fileNames.add("a28.mp3");
+        MusicApplication.titles.add(getString(R.string.a28));
 
-        MusicApplication.Music_ID.add("a29.mp3");
-        MusicApplication.music_id.add(getString(R.string.a29));
+        MusicApplication.fileNames.add("a29.mp3");
+        MusicApplication.titles.add(getString(R.string.a29));
 
-        MusicApplication.Music_ID.add("a30.mp3");
-        MusicApplication.music_id.add(getString(R.string.a30));
+        MusicApplication.fileNames.add("a30.mp3");
+        MusicApplication.titles.add(getString(R.string.a30));
 
-        MusicApplication.Music_ID.add("a31.mp3");
-        MusicApplication.music_id.add(getString(R.string.a31));
+        MusicApplication.fileNames.add("a31.mp3");
+        MusicApplication.titles.add(getString(R.string.a31));
 
-        MusicApplication.Music_ID.add("a32.mp3");
-        MusicApplication.music_id.add(getString(R.string.a32));
+        MusicApplication.fileNames.add("a32.mp3");
+        MusicApplication.titles.add(getString(R.string.a32));
 
-        MusicApplication.Music_ID.add("a33.mp3");
-        MusicApplication.music_id.add(getString(R.string.a33));
+        MusicApplication.fileNames.add("a33.mp3");
+        MusicApplication.titles.add(getString(R.string.a33));
 
         // Runs only after both lists are complete, because it indexes into them.
         mediaPosition();
@@ -637,23 +637,23 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
 
 
     /**
-     * Releases any player left by an earlier instance, then restores go_app and the title from the
-     * last saved file name.
+     * Releases any player left by an earlier instance, then restores currentFile and the title from
+     * the last saved file name.
      */
     private void mediaPosition() {
         MusicAppPlay.stopPlayer(getApplicationContext());
         int index = getPosition();
-        MusicApplication.my_app_surname = MusicApplication.music_id.get(index);
-        MusicApplication.go_app = MusicApplication.Music_ID.get(index);
+        MusicApplication.currentTitle = MusicApplication.titles.get(index);
+        MusicApplication.currentFile = MusicApplication.fileNames.get(index);
     }
 
 
     /**
-     * Falls back to 0 when the saved file name is absent or no longer in Music_ID.
+     * Falls back to 0 when the saved file name is absent or no longer in fileNames.
      */
     private int getPosition() {
         String my_IDName = MusicApplication.getPrefText("lastListenedMediaName", getApplicationContext());
-        int index = MusicApplication.Music_ID.indexOf(my_IDName);
+        int index = MusicApplication.fileNames.indexOf(my_IDName);
         if (index < 0) index = 0;
         return index;
     }

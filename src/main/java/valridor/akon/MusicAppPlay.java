@@ -34,12 +34,12 @@ public class MusicAppPlay {
 	
 	//stop
 	public static void stopPlayer(Context context) {
-        // Saves the playback position under the current go_app before releasing. A failure while
+        // Saves the playback position under currentFile before releasing. A failure while
         // saving is logged and release still proceeds.
         if (mp != null ){
         	try {
 				int counterPosition = mp.getCurrentPosition();
-				MusicApplication.putIntPref(MusicApplication.go_app, counterPosition, context);
+				MusicApplication.putIntPref(MusicApplication.currentFile, counterPosition, context);
 	        	 
 	         } catch (Exception e) {e.printStackTrace();}
         	
@@ -149,12 +149,12 @@ public class MusicAppPlay {
 		.setOnlyAlertOnce(true)
 		.setContentIntent(notificationIntent)
 		.setWhen(System.currentTimeMillis())
-		.setContentTitle(MusicApplication.my_app_surname)
+		.setContentTitle(MusicApplication.currentTitle)
 		.setContentText(context.getResources().getString(R.string.My_App_Name))
 		.setOngoing(true)
 		.setAutoCancel(false);
 		// A fixed id means each call replaces the previous notification, and the activity cancels
 		// it by the same id.
-		notificationManager.notify(MusicApplication.app_number,notificationBuilder.build());
+		notificationManager.notify(MusicApplication.NOTIFICATION_ID,notificationBuilder.build());
 	}
 }

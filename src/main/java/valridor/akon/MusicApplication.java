@@ -22,12 +22,12 @@ import java.util.ArrayList;
 public class MusicApplication extends Application {
 
     // Asset file names and display titles, matched by index; filled by MainActivity.mainList.
-    public static ArrayList<String> Music_ID = new ArrayList<String>();
-    public static ArrayList<String> music_id = new ArrayList<String>();
+    public static ArrayList<String> fileNames = new ArrayList<String>();
+    public static ArrayList<String> titles = new ArrayList<String>();
 
     // Current file name and current title.
-    public static String go_app;
-    public static String my_app_surname;
+    public static String currentFile;
+    public static String currentTitle;
 
     public static final String REPEAT_ONE_SONG = "repeatOneSong";
     public static final String REPEAT_ALL_SONGS = "repeatAllSongs";
@@ -36,7 +36,7 @@ public class MusicApplication extends Application {
     public static boolean AdsNumber = false;
 
     // Id of the playback notification.
-    public static final int app_number = 1;
+    public static final int NOTIFICATION_ID = 1;
 
     private static final String PREFS_NAME = "MusicPrefs";
     // Text for a key never written: MainActivity reads it as "no earlier title".

@@ -89,7 +89,7 @@ public class MainActivityTest {
 
     private Notification notification() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(MusicApplication.app_number);
+                .getNotification(MusicApplication.NOTIFICATION_ID);
     }
 
     private SharedPreferences prefs() {
@@ -102,7 +102,7 @@ public class MainActivityTest {
 
     private void assertPlaying(String title, String file) {
         assertTrue(MusicAppPlay.mp.isPlaying());
-        assertEquals(file, MusicApplication.go_app);
+        assertEquals(file, MusicApplication.currentFile);
         assertEquals(title, activity.getTitle().toString());
     }
 
@@ -120,7 +120,7 @@ public class MainActivityTest {
         assertEquals(33, list().getAdapter().getCount());
         assertEquals("Track 33", list().getItemAtPosition(32).toString());
         assertEquals("Track 1", activity.getTitle().toString());
-        assertEquals("a1.mp3", MusicApplication.go_app);
+        assertEquals("a1.mp3", MusicApplication.currentFile);
         assertNull(lastToast());
         assertNotNull(shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest());
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
@@ -139,7 +139,7 @@ public class MainActivityTest {
 
         launch();
         assertEquals("Track 6", activity.getTitle().toString());
-        assertEquals("a6.mp3", MusicApplication.go_app);
+        assertEquals("a6.mp3", MusicApplication.currentFile);
         assertEquals("Last listened: Track 6", lastToast());
         assertTrue(((CheckBox) activity.findViewById(R.id.checkBoxAutoplayNext)).isChecked());
         click(R.id.imageButtonStartPause);
@@ -223,8 +223,8 @@ public class MainActivityTest {
         click(R.id.checkBoxAutoplayNext);
         advance(DURATION + 1000);
         assertTrue(MusicAppPlay.mp.isPlaying());
-        int index = MusicApplication.Music_ID.indexOf(MusicApplication.go_app);
-        assertEquals(MusicApplication.music_id.get(index), activity.getTitle().toString());
+        int index = MusicApplication.fileNames.indexOf(MusicApplication.currentFile);
+        assertEquals(MusicApplication.titles.get(index), activity.getTitle().toString());
     }
 
     @Test
@@ -307,7 +307,7 @@ public class MainActivityTest {
     @Test
     public void missingTrackFileShowsFileNotFound() {
         launch();
-        MusicApplication.go_app = "missing.mp3";
+        MusicApplication.currentFile = "missing.mp3";
         click(R.id.imageButtonStartPause);
         assertEquals("File not found", lastToast());
         assertEquals(R.drawable.icon_play, icon());
@@ -315,7 +315,7 @@ public class MainActivityTest {
 
         // With a track loaded, the player that was reset for the missing file is left idle.
         tapRow(0);
-        MusicApplication.Music_ID.set(1, "missing.mp3");
+        MusicApplication.fileNames.set(1, "missing.mp3");
         click(R.id.imageButtonNext);
         assertEquals("File not found", lastToast());
         assertEquals(R.drawable.icon_play, icon());
