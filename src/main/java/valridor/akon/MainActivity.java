@@ -36,17 +36,17 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     ImageButton Button_Start;
     ImageButton Button_Next;
     ImageButton Button_Previous;
-    CheckBox Repet;
-    CheckBox go_Next;
+    CheckBox repeatOne;
+    CheckBox repeatAll;
 
     /**
      * Static so that the static updateMP3TimeBar and its repeating runnable can reach the views
      * without an activity reference.
      */
     private final static Handler handler = new Handler();
-    private static SeekBar Seekbaar;
-    private static Chronometer meter_play;
-    private static Chronometer meter_stop;
+    private static SeekBar seekBar;
+    private static Chronometer elapsedTime;
+    private static Chronometer totalTime;
     private AudioManager manager;
 
 
@@ -86,18 +86,18 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
                     if (MusicApplication.getPref(MusicApplication.REPEAT_ONE_SONG, getApplicationContext())) {
                         playNewFile();
                     } else if (MusicApplication.getPref(MusicApplication.REPEAT_ALL_SONGS, getApplicationContext())) {
-                        // If the current title is not found, goPrevious stays 0 and the first
+                        // If the current title is not found, goNext stays 0 and the first
                         // entry plays.
-                        int goPrevious = 0;
+                        int goNext = 0;
                         for (int f = 0; f < MusicApplication.titles.size(); f++) {
                             if (MusicApplication.titles.get(f).equalsIgnoreCase(MusicApplication.currentTitle)) {
-                                goPrevious = f + 1;
+                                goNext = f + 1;
                                 break;
                             }
                         }
-                        if (goPrevious < MusicApplication.titles.size()) {
-                            MusicApplication.currentTitle = MusicApplication.titles.get(goPrevious);
-                            MusicApplication.currentFile = MusicApplication.fileNames.get(goPrevious);
+                        if (goNext < MusicApplication.titles.size()) {
+                            MusicApplication.currentTitle = MusicApplication.titles.get(goNext);
+                            MusicApplication.currentFile = MusicApplication.fileNames.get(goNext);
                             playNewFile();
                         }else{
                             if (MusicApplication.titles.size() > 0) {
@@ -192,7 +192,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
                     MusicAppPlay.mp.setOnCompletionListener(listenerMP3Complete);
                 }
                 updateMP3TimeBar();
-                setHighlite();
+                setHighlight();
             } else {
                 playNewFile();
             }
@@ -203,7 +203,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     /**
      * Seeks only while playing. Returning false lets the SeekBar still handle the touch itself.
      */
-    View.OnTouchListener listenerTourchSeekBarProg = new View.OnTouchListener() {
+    View.OnTouchListener listenerTouchSeekBarProgress = new View.OnTouchListener() {
 
         public boolean onTouch(View v, MotionEvent event) {
             if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying()) {
@@ -220,30 +220,30 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
      */
     CompoundButton.OnCheckedChangeListener listenerCheckBoxReplay = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton buttonview, boolean irChecked) {
+        public void onCheckedChanged(CompoundButton buttonview, boolean isChecked) {
 
-            if (irChecked) {
-                go_Next.setChecked(false);
+            if (isChecked) {
+                repeatAll.setChecked(false);
                 MusicApplication.putPref(MusicApplication.REPEAT_ONE_SONG, true, getApplicationContext());
-                Repet.setBackgroundResource(R.color.colorB);
+                repeatOne.setBackgroundResource(R.color.colorB);
             } else {
                 MusicApplication.putPref(MusicApplication.REPEAT_ONE_SONG, false, getApplicationContext());
-                Repet.setBackgroundResource(R.color.black);
+                repeatOne.setBackgroundResource(R.color.black);
             }
         }
     };
 
     CompoundButton.OnCheckedChangeListener listenerCheckBoxAutoplayNext = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton buttonview, boolean irChecked) {
+        public void onCheckedChanged(CompoundButton buttonview, boolean isChecked) {
 
-            if (irChecked) {
-                Repet.setChecked(false);
+            if (isChecked) {
+                repeatOne.setChecked(false);
                 MusicApplication.putPref(MusicApplication.REPEAT_ALL_SONGS, true, getApplicationContext());
-                go_Next.setBackgroundResource(R.color.colorB);
+                repeatAll.setBackgroundResource(R.color.colorB);
             } else {
                 MusicApplication.putPref(MusicApplication.REPEAT_ALL_SONGS, false, getApplicationContext());
-                go_Next.setBackgroundResource(R.color.black);
+                repeatAll.setBackgroundResource(R.color.black);
             }
         }
     };
@@ -263,26 +263,26 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         Button_Start = (ImageButton) findViewById(R.id.imageButtonStartPause);
         Button_Next = (ImageButton) findViewById(R.id.imageButtonNext);
         Button_Previous = (ImageButton) findViewById(R.id.imageButtonPrevious);
-        Seekbaar = (SeekBar) findViewById(R.id.seekBar1_music);
-        meter_play = (Chronometer) findViewById(R.id.chronometer1_start);
-        meter_stop = (Chronometer) findViewById(R.id.chronometer2_finish);
-        Seekbaar.setOnTouchListener(listenerTourchSeekBarProg);
-        Repet = (CheckBox) findViewById(R.id.checkBoxReplay);
-        Repet.setOnCheckedChangeListener(listenerCheckBoxReplay);
-        go_Next = (CheckBox) findViewById(R.id.checkBoxAutoplayNext);
-        go_Next.setOnCheckedChangeListener(listenerCheckBoxAutoplayNext);
+        seekBar = (SeekBar) findViewById(R.id.seekBar1_music);
+        elapsedTime = (Chronometer) findViewById(R.id.chronometer1_start);
+        totalTime = (Chronometer) findViewById(R.id.chronometer2_finish);
+        seekBar.setOnTouchListener(listenerTouchSeekBarProgress);
+        repeatOne = (CheckBox) findViewById(R.id.checkBoxReplay);
+        repeatOne.setOnCheckedChangeListener(listenerCheckBoxReplay);
+        repeatAll = (CheckBox) findViewById(R.id.checkBoxAutoplayNext);
+        repeatAll.setOnCheckedChangeListener(listenerCheckBoxAutoplayNext);
 
 
         // If both prefs were stored as true, repeat-all wins and repeat-one is cleared.
         try {
             if (MusicApplication.getPref(MusicApplication.REPEAT_ONE_SONG, getApplicationContext())) {
-                Repet.setChecked(true);
+                repeatOne.setChecked(true);
             }
 
             if (MusicApplication.getPref(MusicApplication.REPEAT_ALL_SONGS, getApplicationContext())) {
-                Repet.setChecked(false);
+                repeatOne.setChecked(false);
                 MusicApplication.putPref(MusicApplication.REPEAT_ONE_SONG, false, getApplicationContext());
-                go_Next.setChecked(true);
+                repeatAll.setChecked(true);
                 MusicApplication.putPref(MusicApplication.REPEAT_ALL_SONGS, true, getApplicationContext());
             }
         } catch (Exception e) {
@@ -312,21 +312,21 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
 
         // The pref keyed by the package name holds the last played title; "yeni" counts as no
         // previous title.
-        final String my_Name = MusicApplication.getPrefText(getPackageName(), getApplicationContext());
+        final String lastTitle = MusicApplication.getPrefText(getPackageName(), getApplicationContext());
 
-        if (my_Name != null && !my_Name.equalsIgnoreCase("yeni")) {
+        if (lastTitle != null && !lastTitle.equalsIgnoreCase("yeni")) {
             // The scroll target is one past the title's index. A title that is not found gives -1
             // + 1 = 0.
-            final int csort = MusicApplication.titles.indexOf(my_Name) + 1;
+            final int scrollPosition = MusicApplication.titles.indexOf(lastTitle) + 1;
             // Posted so the scroll runs after the list has been laid out.
             my_list.post(new Runnable() {
                 @Override
                 public void run() {
-                    my_list.smoothScrollToPosition(csort);
+                    my_list.smoothScrollToPosition(scrollPosition);
                 }
             });
 
-            Toast.makeText(getApplicationContext(), getString(R.string.last_listened) + " " + my_Name, Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.last_listened) + " " + lastTitle, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -355,9 +355,9 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     private void playNewFile() {
         // startPlayer reuses the existing player when there is one, or creates it, and returns
         // false if the asset could not be opened or prepared.
-        Boolean newPlayer = MusicAppPlay.startPlayer(getApplicationContext(), MusicApplication.currentFile);
+        Boolean started = MusicAppPlay.startPlayer(getApplicationContext(), MusicApplication.currentFile);
 
-        if (newPlayer) {
+        if (started) {
             Button_Start.setImageResource(R.drawable.icon_pause);
             MusicAppPlay.playerNotification(getApplicationContext());
             MusicAppPlay.mp.setOnCompletionListener(listenerMP3Complete);
@@ -375,14 +375,14 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         // restores this selection.
         MusicApplication.putPrefText(getPackageName(), MusicApplication.currentTitle, getApplicationContext());
         MusicApplication.putPrefText("lastListenedMediaName", MusicApplication.currentFile, getApplicationContext());
-        setHighlite();
+        setHighlight();
     }
 
 
     /**
      * Highlights the row of the last saved file name, falling back to row 0.
      */
-    private void setHighlite() {
+    private void setHighlight() {
         int goMediaSelector = getPosition();
         my_list.requestFocusFromTouch();
         my_list.setSelection(goMediaSelector);
@@ -415,13 +415,13 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     public static void updateMP3TimeBar() {
         if (MusicAppPlay.mp != null) {
             int myDuration = MusicAppPlay.mp.getDuration();
-            Seekbaar.setMax(myDuration);
-            meter_stop.setText(String.valueOf(MusicAppPlay.getTimeString(myDuration)));
-            starPlayerProgessUpdater();
+            seekBar.setMax(myDuration);
+            totalTime.setText(String.valueOf(MusicAppPlay.getTimeString(myDuration)));
+            startPlayerProgressUpdater();
         } else {
-            Seekbaar.setProgress(0);
-            meter_stop.setText(String.valueOf(MusicAppPlay.getTimeString(0)));
-            meter_play.setText(String.valueOf(MusicAppPlay.getTimeString(0)));
+            seekBar.setProgress(0);
+            totalTime.setText(String.valueOf(MusicAppPlay.getTimeString(0)));
+            elapsedTime.setText(String.valueOf(MusicAppPlay.getTimeString(0)));
         }
 
     }
@@ -431,32 +431,32 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
      * Reschedules itself every 1000 ms while playing and stops rescheduling once playback is
      * paused or stopped, so the loop ends without being cancelled.
      */
-    private static void starPlayerProgessUpdater() {
+    private static void startPlayerProgressUpdater() {
         if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying()) {
             int myCurrentPositionMillis = MusicAppPlay.mp.getCurrentPosition();
-            Seekbaar.setProgress(myCurrentPositionMillis);
+            seekBar.setProgress(myCurrentPositionMillis);
             String elapsedMaxTimeString = MusicAppPlay.getTimeString(myCurrentPositionMillis);
-            meter_play.setText(String.valueOf(elapsedMaxTimeString));
+            elapsedTime.setText(String.valueOf(elapsedMaxTimeString));
 
             if (MusicAppPlay.mp.isPlaying()) {
-                Runnable notification = new Runnable() {
+                Runnable progressUpdate = new Runnable() {
                     public void run() {
-                        starPlayerProgessUpdater();
+                        startPlayerProgressUpdater();
                     }
                 };
-                handler.postDelayed(notification, 1000);
+                handler.postDelayed(progressUpdate, 1000);
 
             } else {
                 MusicAppPlay.mp.pause();
-                Seekbaar.setProgress(0);
-                meter_play.setText(MusicAppPlay.getTimeString(0));
-                meter_stop.setText(MusicAppPlay.getTimeString(0));
+                seekBar.setProgress(0);
+                elapsedTime.setText(MusicAppPlay.getTimeString(0));
+                totalTime.setText(MusicAppPlay.getTimeString(0));
             }
         }
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
     }
 
     private void initAdvertConfig() {
@@ -464,7 +464,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         AdView adViewBanner = findViewById(R.id.my_Ads_id);
         AdRequest adRequest = new AdRequest.Builder().build();
         adViewBanner.loadAd(adRequest);
-        MyFullPage();
+        loadInterstitialAd();
     }
 
     private int counter = 0;
@@ -483,7 +483,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
 
     private InterstitialAd admobInterstitialAd;
 
-    private void MyFullPage() {
+    private void loadInterstitialAd() {
         try {
             admobInterstitialAd = new InterstitialAd(this);
             admobInterstitialAd.setAdUnitId(getString(R.string.My_Ads_FullPage));
@@ -502,7 +502,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         if (admobInterstitialAd.isLoaded()) {
             admobInterstitialAd.show();
             counter = 0;
-            MyFullPage();
+            loadInterstitialAd();
         }
     }
 
@@ -629,7 +629,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         MusicApplication.titles.add(getString(R.string.a33));
 
         // Runs only after both lists are complete, because it indexes into them.
-        mediaPosition();
+        restoreLastTrack();
 
 
         MusicApplication.verifyStoragePermissions(this);
@@ -640,7 +640,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
      * Releases any player left by an earlier instance, then restores currentFile and the title from
      * the last saved file name.
      */
-    private void mediaPosition() {
+    private void restoreLastTrack() {
         MusicAppPlay.stopPlayer(getApplicationContext());
         int index = getPosition();
         MusicApplication.currentTitle = MusicApplication.titles.get(index);
@@ -652,8 +652,8 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
      * Falls back to 0 when the saved file name is absent or no longer in fileNames.
      */
     private int getPosition() {
-        String my_IDName = MusicApplication.getPrefText("lastListenedMediaName", getApplicationContext());
-        int index = MusicApplication.fileNames.indexOf(my_IDName);
+        String lastFileName = MusicApplication.getPrefText("lastListenedMediaName", getApplicationContext());
+        int index = MusicApplication.fileNames.indexOf(lastFileName);
         if (index < 0) index = 0;
         return index;
     }

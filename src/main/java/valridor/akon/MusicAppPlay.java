@@ -55,7 +55,7 @@ public class MusicAppPlay {
 	//play mp3 
 	public static boolean startPlayer(Context context,String file) {
 		
-		Boolean isStart = false;
+		Boolean started = false;
 	    	    
 	    try {
 			// Tracks are read from the app assets under the mp3 folder.
@@ -107,7 +107,7 @@ public class MusicAppPlay {
 		
 		}
 		
-		isStart = true;
+		started = true;
 	    	   	  
 	} catch (IllegalStateException e) {
 		e.printStackTrace();
@@ -116,7 +116,7 @@ public class MusicAppPlay {
 	}
 	    // Returns false when the asset is missing or the player is in the wrong state; the
 	    // exception is only logged.
-	    return isStart;
+	    return started;
 	}
 
 
