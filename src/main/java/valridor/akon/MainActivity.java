@@ -60,11 +60,10 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
             if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying() && MusicApplication.currentFile != null && MusicApplication.currentFile.equalsIgnoreCase(MusicApplication.fileNames.get(position))) {
                 stopMediaPlayer();
             } else {
-                String mName = parent.getItemAtPosition(position).toString();
                 // Must run before currentFile changes, because stopPlayer saves the playback
                 // position under the currentFile key.
                 MusicAppPlay.stopPlayer(getApplicationContext());
-                MusicApplication.currentTitle = mName;
+                MusicApplication.currentTitle = parent.getItemAtPosition(position).toString();
                 MusicApplication.currentFile = MusicApplication.fileNames.get(position);
                 playNewFile();
             }
@@ -260,16 +259,16 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
 
         mainList();
 
-        Button_Start = (ImageButton) findViewById(R.id.imageButtonStartPause);
-        Button_Next = (ImageButton) findViewById(R.id.imageButtonNext);
-        Button_Previous = (ImageButton) findViewById(R.id.imageButtonPrevious);
-        seekBar = (SeekBar) findViewById(R.id.seekBar1_music);
-        elapsedTime = (Chronometer) findViewById(R.id.chronometer1_start);
-        totalTime = (Chronometer) findViewById(R.id.chronometer2_finish);
+        Button_Start = findViewById(R.id.imageButtonStartPause);
+        Button_Next = findViewById(R.id.imageButtonNext);
+        Button_Previous = findViewById(R.id.imageButtonPrevious);
+        seekBar = findViewById(R.id.seekBar1_music);
+        elapsedTime = findViewById(R.id.chronometer1_start);
+        totalTime = findViewById(R.id.chronometer2_finish);
         seekBar.setOnTouchListener(listenerTouchSeekBarProgress);
-        repeatOne = (CheckBox) findViewById(R.id.checkBoxReplay);
+        repeatOne = findViewById(R.id.checkBoxReplay);
         repeatOne.setOnCheckedChangeListener(listenerCheckBoxReplay);
-        repeatAll = (CheckBox) findViewById(R.id.checkBoxAutoplayNext);
+        repeatAll = findViewById(R.id.checkBoxAutoplayNext);
         repeatAll.setOnCheckedChangeListener(listenerCheckBoxAutoplayNext);
 
 
@@ -294,7 +293,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         Button_Previous.setOnClickListener(listenerPrevious);
         Button_Next.setOnClickListener(listenerNext);
 
-        my_list = (ListView) findViewById(R.id.listViewMain);
+        my_list = findViewById(R.id.listViewMain);
         // The adapter shows the titles; list positions map to fileNames through the same
         // index.
         play_list = new MusicPlayList(this, MusicApplication.titles);
@@ -355,7 +354,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     private void playNewFile() {
         // startPlayer reuses the existing player when there is one, or creates it, and returns
         // false if the asset could not be opened or prepared.
-        Boolean started = MusicAppPlay.startPlayer(getApplicationContext(), MusicApplication.currentFile);
+        boolean started = MusicAppPlay.startPlayer(getApplicationContext(), MusicApplication.currentFile);
 
         if (started) {
             Button_Start.setImageResource(R.drawable.icon_pause);
@@ -383,9 +382,8 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
      * Highlights the row of the last saved file name, falling back to row 0.
      */
     private void setHighlight() {
-        int goMediaSelector = getPosition();
         my_list.requestFocusFromTouch();
-        my_list.setSelection(goMediaSelector);
+        my_list.setSelection(getPosition());
         my_list.setSelector(R.drawable.selectore);
         my_list.requestFocus();
     }
@@ -403,8 +401,8 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
      * notification.
      */
     private void close_notification() {
-        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancel(MusicApplication.NOTIFICATION_ID);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(MusicApplication.NOTIFICATION_ID);
     }
 
 
@@ -416,12 +414,12 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         if (MusicAppPlay.mp != null) {
             int myDuration = MusicAppPlay.mp.getDuration();
             seekBar.setMax(myDuration);
-            totalTime.setText(String.valueOf(MusicAppPlay.getTimeString(myDuration)));
+            totalTime.setText(MusicAppPlay.getTimeString(myDuration));
             startPlayerProgressUpdater();
         } else {
             seekBar.setProgress(0);
-            totalTime.setText(String.valueOf(MusicAppPlay.getTimeString(0)));
-            elapsedTime.setText(String.valueOf(MusicAppPlay.getTimeString(0)));
+            totalTime.setText(MusicAppPlay.getTimeString(0));
+            elapsedTime.setText(MusicAppPlay.getTimeString(0));
         }
 
     }
@@ -435,8 +433,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying()) {
             int myCurrentPositionMillis = MusicAppPlay.mp.getCurrentPosition();
             seekBar.setProgress(myCurrentPositionMillis);
-            String elapsedMaxTimeString = MusicAppPlay.getTimeString(myCurrentPositionMillis);
-            elapsedTime.setText(String.valueOf(elapsedMaxTimeString));
+            elapsedTime.setText(MusicAppPlay.getTimeString(myCurrentPositionMillis));
 
             if (MusicAppPlay.mp.isPlaying()) {
                 Runnable progressUpdate = new Runnable() {
@@ -462,8 +459,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     private void initAdvertConfig() {
         MobileAds.initialize(this, getString(R.string.My_App_Number));
         AdView adViewBanner = findViewById(R.id.my_Ads_id);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adViewBanner.loadAd(adRequest);
+        adViewBanner.loadAd(new AdRequest.Builder().build());
         loadInterstitialAd();
     }
 
@@ -487,8 +483,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         try {
             admobInterstitialAd = new InterstitialAd(this);
             admobInterstitialAd.setAdUnitId(getString(R.string.My_Ads_FullPage));
-            AdRequest adRequestInterstitial = new AdRequest.Builder().build();
-            admobInterstitialAd.loadAd(adRequestInterstitial);
+            admobInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,8 +38,7 @@ public class MusicAppPlay {
         // saving is logged and release still proceeds.
         if (mp != null ){
         	try {
-				int counterPosition = mp.getCurrentPosition();
-				MusicApplication.putIntPref(MusicApplication.currentFile, counterPosition, context);
+				MusicApplication.putIntPref(MusicApplication.currentFile, mp.getCurrentPosition(), context);
 	        	 
 	         } catch (Exception e) {e.printStackTrace();}
         	
@@ -55,7 +54,7 @@ public class MusicAppPlay {
 	//play mp3 
 	public static boolean startPlayer(Context context,String file) {
 		
-		Boolean started = false;
+		boolean started = false;
 	    	    
 	    try {
 			// Tracks are read from the app assets under the mp3 folder.
