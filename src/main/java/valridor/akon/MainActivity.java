@@ -52,7 +52,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
 
     /**
      * Tapping the entry that is currently playing stops it; any other tap switches to that entry.
-     * fileNames holds asset file names and titles the display titles, matched by index.
+     * fileNames and titles hold the asset file names and the display titles, matched by index.
      */
     AdapterView.OnItemClickListener listenerListView = new AdapterView.OnItemClickListener() {
         @Override
